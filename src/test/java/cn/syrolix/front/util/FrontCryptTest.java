@@ -12,6 +12,8 @@ import java.util.Map;
 
 import org.junit.Test;
 
+import com.sun.net.httpserver.HttpServer;
+
 public class FrontCryptTest {
 
 	private static final String PFX = "d:\\cert\\1.pfx", CRT = "d:\\cert\\1.crt", KEY = "12345678";
@@ -77,5 +79,16 @@ public class FrontCryptTest {
 	public void demosPrintDecryptedData() throws Exception {
 		assertTrue(out(() -> FrontCrypt.main(null)).contains("{\"str\":\"test crypt!\"}"));
 		assertTrue(out(() -> TestCrypt.main(null)).contains("\"detail\":\"测试关键字校验\""));
+	}
+
+	/** 经前置服务替身往返 */
+	@Test
+	public void checkAgainstFrontServer() throws Exception {
+		HttpServer server = FrontServer.start();
+		try {
+			assertTrue(out(() -> new TestCrypt().check()).contains("\"deviceId\":\"17080808\""));
+		} finally {
+			server.stop(0);
+		}
 	}
 }
