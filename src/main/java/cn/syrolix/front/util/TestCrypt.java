@@ -30,8 +30,8 @@ public class TestCrypt {
 		reqdata.put("detail", "测试关键字校验");
 		System.out.println("充值编码查询==发送前置数据:obj=" + reqdata);
 		Map<String, String> enMap = FrontCrypt.encryptWithKey(reqdata, "d:\\cert\\1.pfx", "12345678", "YOUR_DES_KEY_HERE", "desstr");
-		String strDes = enMap.get("strDes");
-		String signMsg = enMap.get("signMsg");
+		String strDes = enMap.get(CommonParamUtils.strDes);
+		String signMsg = enMap.get(CommonParamUtils.signMsg);
 		JSONObject jiemi = JSONObject.fromObject(FrontCrypt.Decrypt(strDes, signMsg, "d:\\cert\\1.crt", "YOUR_DES_KEY_HERE", "desstr"));
 		System.out.println("充值编码查询==前置返回数据:returnHttpResult=" + jiemi);
 	}
