@@ -178,8 +178,7 @@ public class FrontCrypt {
 	@SuppressWarnings("restriction")
 	public static String Decrypt(String strDes,String strKey){
 		strDes = strDes.replaceAll(" ", "+");
-		String resdata = DESUtil.decryptDES(strDes, strKey);
-		return resdata;
+		return DESUtil.decryptDES(strDes, strKey);
 	}
 	@SuppressWarnings("rawtypes")
 	public static void main(String[] args) {
